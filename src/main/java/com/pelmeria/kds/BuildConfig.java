@@ -1,0 +1,5 @@
+package com.pelmeria.kds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

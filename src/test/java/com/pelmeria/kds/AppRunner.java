@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,21 @@ public class AppRunner {
 	}
 
 	private final List<Entry> stack = new ArrayList<>();
+	private Activity lastClosed;
 
 	public AppRunner start() {
+		// the app's database and cloud helpers are process-wide singletons: each run starts afresh
+		try {
+			for (String[] f : new String[][] { { "com.pelmeria.sqlite.DBHelper", "mHelper" },
+					{ "com.pelmeria.sqlite.DBManager", "dbmanager" }, { "com.pelmeria.sqlite.DBView", "dbview" },
+					{ "com.pelmeria.util.DataUtil", "mDataUtil" } }) {
+				Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		open(launch, null, -1);
@@ -67,12 +81,10 @@ public class AppRunner {
 
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		if (stack.isEmpty()) {
-			return;
-		}
+		Activity any = stack.isEmpty() ? lastClosed : front();
 		ShadowActivity.IntentForResult started;
-		while ((started = shadowOf(front()).getNextStartedActivityForResult()) != null) {
-			open(started.intent, stack.get(stack.size() - 1), started.requestCode);
+		while (any != null && (started = shadowOf(any).getNextStartedActivityForResult()) != null) {
+			open(started.intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), started.requestCode);
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Entry e = stack.get(i);
@@ -94,7 +106,11 @@ public class AppRunner {
 			if (caller != null && !caller.controller.get().isFinishing()) {
 				caller.controller.pause();
 			}
-			stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode));
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			// Robolectric's getCurrentFocus() answers only what it is told: tell it the focused view, as a device would
+			Activity act = controller.get();
+			shadowOf(act).setCurrentFocus(act.getWindow().getDecorView().findFocus());
+			stack.add(new Entry(controller, caller, requestCode));
 			if (caller != null && !caller.controller.get().isFinishing()) {
 				caller.controller.stop();
 			}
@@ -106,6 +122,7 @@ public class AppRunner {
 	private void close(Entry e, boolean wasFront) {
 		stack.remove(e);
 		Activity act = e.controller.get();
+		lastClosed = act;
 		if (wasFront) {
 			e.controller.pause();
 		}

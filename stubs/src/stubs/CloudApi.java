@@ -183,9 +183,4 @@ public class CloudApi {
 		}
 		return map;
 	}
-
-	public static void main(String[] args) throws IOException {
-		new CloudApi(args.length > 0 ? args[0] : "stubs/data/cloud.json").start(80);
-		System.out.println("cloud API stand-in on port 80");
-	}
 }

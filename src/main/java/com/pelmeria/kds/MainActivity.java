@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 				break;
 			case 1:
 				startActivity(new Intent(
-						MainActivity.this, Synclocaldata.class));
+						MainActivity.this, Synclocaldata.class).putExtra("renovateType", 1));
 				break;
 			case 2:
 				initTable();
@@ -289,7 +289,12 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-
+				for (int i = 0; i < table_dish_ll.getChildCount(); i++) {
+					ListView tmplv = (ListView) (table_dish_ll.getChildAt(i).findViewById(R.id.listView1));
+					TableDishListAdapter adapter = (TableDishListAdapter)tmplv.getAdapter();
+					adapter.refreshisCheckedMap();
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		confirm_order_btn.setOnClickListener(new OnClickListener() {
@@ -510,7 +515,7 @@ public class MainActivity extends Activity {
 			netWorkSet = dbView.queryNetWorkSet();
 			theGlobalParam.setFistTime(netWorkSet.getFirstspan());
 			theGlobalParam.setSecondTime(netWorkSet.getSecondspan());
-			theGlobalParam.setSound(netWorkSet.getSecondspan() == 1);
+			theGlobalParam.setSound(netWorkSet.getSound() == 1);
 			theGlobalParam.setMyprintid(netWorkSet.getMyprinter());
 			theGlobalParam.setNetRefresh(netWorkSet.getType() == 1 ? true : false);
 			theGlobalParam.setIp(netWorkSet.getIp());
@@ -692,6 +697,10 @@ public class MainActivity extends Activity {
 		}
 	}
 	
+	public void refreshData(JsonObject message){
+		myHandler.sendEmptyMessage(1);
+	}
+
 	public void ResetTable(JsonObject message){
 		myHandler.sendEmptyMessage(2);
 	}

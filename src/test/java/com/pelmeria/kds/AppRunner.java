@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelmeria.util.GlobalParam;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +43,15 @@ public class AppRunner {
 	private Activity lastClosed;
 
 	public AppRunner start() {
-		// the app's database and cloud helpers are process-wide singletons: each run starts afresh
+		resetSingletons();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+		open(launch, null, -1);
+		return this;
+	}
+
+	/** The app's database and cloud helpers are process-wide singletons: each run starts afresh. */
+	public static void resetSingletons() {
 		try {
 			for (String[] f : new String[][] { { "com.pelmeria.sqlite.DBHelper", "mHelper" },
 					{ "com.pelmeria.sqlite.DBManager", "dbmanager" }, { "com.pelmeria.sqlite.DBView", "dbview" },
@@ -51,10 +63,22 @@ public class AppRunner {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-		open(launch, null, -1);
-		return this;
+	}
+
+	/**
+	 * Ends the run, so that nothing of it reaches the next: the display stops reconnecting (it does
+	 * so only while frontway is 1) and its POS connection closes.
+	 */
+	public void stop() {
+		GlobalParam global = (GlobalParam) RuntimeEnvironment.getApplication();
+		global.setFrontway(0);
+		if (global.getSoClient() != null) {
+			try {
+				global.getSoClient().close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The activity in front, or null once the app has closed them all. */
@@ -72,11 +96,16 @@ public class AppRunner {
 
 	/** Runs the app until the front activity is of the given class, or the time is up. */
 	public boolean runUntil(Class<? extends Activity> cls, long millis) {
+		return runUntil(() -> cls.isInstance(front()), millis);
+	}
+
+	/** Runs the app until the condition holds, or the time is up. */
+	public boolean runUntil(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (!cls.isInstance(front()) && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			step();
 		}
-		return cls.isInstance(front());
+		return condition.getAsBoolean();
 	}
 
 	public void step() {

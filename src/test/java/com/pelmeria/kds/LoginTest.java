@@ -21,6 +21,7 @@ import com.pelmeria.util.GlobalParam;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,8 +47,16 @@ public class LoginTest {
 		cloud.stop();
 	}
 
-	static AppRunner login(String user, String password, boolean remember) {
-		return login(new AppRunner().start(), user, password, remember);
+	private AppRunner app;
+
+	@After
+	public void stopApp() {
+		app.stop();
+	}
+
+	private AppRunner login(String user, String password, boolean remember) {
+		app = new AppRunner().start();
+		return login(app, user, password, remember);
 	}
 
 	static AppRunner login(AppRunner app, String user, String password, boolean remember) {
@@ -77,7 +86,7 @@ public class LoginTest {
 
 	@Test
 	public void loginWithLocalTablesSavesTheAccountAndOpensTheMainScreen() {
-		AppRunner app = new AppRunner().start();
+		app = new AppRunner().start();
 		Table table = new Table();
 		table.setM_tableid(1);
 		DBManager.getInstance(RuntimeEnvironment.getApplication()).addMyTable(Collections.singletonList(table));
@@ -94,7 +103,7 @@ public class LoginTest {
 
 	@Test
 	public void firstSyncFillsTheDatabaseThenOpensTheMainScreen() {
-		AppRunner app = login("demo", "kitchen", false);
+		login("demo", "kitchen", false);
 		assertTrue(app.runUntil(Synclocaldata.class, 10000));
 		assertEquals(1, app.front().getIntent().getIntExtra("renovateType", 0));
 		View loading = app.front().findViewById(R.id.loading);
@@ -114,7 +123,7 @@ public class LoginTest {
 	@Test
 	public void loginErrorsShowTheirMessages() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		AppRunner app = login("demo", "wrong", false);
+		login("demo", "wrong", false);
 		app.run(3000);
 		assertEquals(ctx.getString(R.string.toast_protectionactivity_pwderror), ShadowToast.getTextOfLatestToast());
 		assertTrue(app.front() instanceof LoginActivity);
@@ -135,7 +144,7 @@ public class LoginTest {
 
 	@Test
 	public void unknownUserEndsInTheLoginFailedToast() {
-		AppRunner app = login("nobody", "kitchen", false);
+		login("nobody", "kitchen", false);
 		app.run(6500);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_logindialog_interneterror),
 				ShadowToast.getTextOfLatestToast());

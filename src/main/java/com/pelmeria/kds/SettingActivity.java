@@ -116,7 +116,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 		sound_cb.setChecked((nws.getSound() == 1) ? true : false);
-		refresh_cb.setChecked((nws.getInstruct() == 1) ? true : false);
+		refresh_cb.setChecked((nws.getType() == 1) ? true : false);
 		// If a stored span is not one of spanOptions, its index stays 0 and the spinner shows "5".
 		for (int i = 0; i < spanOptions.length; i++) {
 			if (Integer.parseInt(spanOptions[i]) == nws.getFirstspan()) {

@@ -281,6 +281,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					try {
 						// 加密ID
 						id = MCrypt.bytesToHex(mCrypt.encrypt(inputId));
+						// A password left from an earlier attempt would hide this one's failure.
+						password = null;
 						loadHashKey();
 
 						
@@ -464,6 +466,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context,
+									context.getString(R.string.toast_logindialog_interneterror), 1).show();
+						}
+					});
 				}
 			} else {
 				runOnUiThread(new Runnable() {

@@ -73,7 +73,6 @@ public class MainActivity extends Activity {
 	private WifiManager.WifiLock wifiLock = null;
 
 	List<List<OrderDetail>> orderDetailListLs = new ArrayList<List<OrderDetail>>();
-	List<LinearLayout> layout_heads = new ArrayList<LinearLayout>();
 	List<TextView> table_tvList = new ArrayList<TextView>();
 	private boolean firstCreate = true;
 
@@ -96,7 +95,6 @@ public class MainActivity extends Activity {
 	private Thread mysocketthread = null;
 	private static int failtimes = 0;
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	private String androidId;
 
 	PowerManager pm;
@@ -142,8 +140,9 @@ public class MainActivity extends Activity {
 				{
 					Log.i(TAG, "fail to conn, and show web log::" + theGlobalParam.getFrontway() );
 					// Offline handling and reconnecting happen only while frontway is 1, which
-					// onCreate sets. With any other value the retry loop stops here.
-					if( theGlobalParam.getFrontway() != 1){ return; } 
+					// onCreate and onResume set, and while this display lives. Otherwise the retry
+					// loop stops here.
+					if( theGlobalParam.getFrontway() != 1 || isDestroyed()){ return; } 
 					ivweb.setImageResource(R.drawable.offline);
 					// A reset is needed only if the table bar has been built. It drops cached
 					// orders and panels, zeroes the table status in memory and in the database,
@@ -165,6 +164,7 @@ public class MainActivity extends Activity {
 							view.setVisibility(View.GONE);	
 						}
 					}
+					closeClient();
 					connServer(gip,gport);
 				}
 				break;
@@ -301,7 +301,8 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				for (int i = 0; i < table_dish_ll.getChildCount(); i++) {
+				// From the last panel down, so that removing one shifts none still to be seen.
+				for (int i = table_dish_ll.getChildCount() - 1; i >= 0; i--) {
 					View tmpv = table_dish_ll.getChildAt(i);
 					ListView tmplv = (ListView) (tmpv.findViewById(R.id.listView1));
 					TableDishListAdapter adapter = (TableDishListAdapter)tmplv.getAdapter();
@@ -360,18 +361,10 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					int tid = v.getId();
 					boolean noexist = true;
-					List<OrderPay> orderPays = theGlobalParam.getLsOrderPays();
-					if( null != orderPays && orderPays.size() > 0){
-						int childlen = table_dish_ll.getChildCount();
-						for (int j = 0; j < childlen; j++) {
-							// The j-th panel is taken to belong to orderPays.get(j). This relies
-							// on panels being added in the same order as the cached orders.
-							if( orderPays.get(j).getTable_id() == tid ){
-								table_dish_hsv.smoothScrollTo(table_dish_ll.getChildAt(j).getLeft(), 0);
-								noexist = false;
-								break;
-							}
-						}
+					View panel = table_dish_ll.findViewById(100000 + tid);
+					if( null != panel ){
+						table_dish_hsv.smoothScrollTo(panel.getLeft(), 0);
+						noexist = false;
 					}
 					// If no panel exists for the table, its orders are requested from the server.
 					if(noexist && null != _soClient){
@@ -449,7 +442,6 @@ public class MainActivity extends Activity {
 			}
 			view = LayoutInflater.from(this).inflate(R.layout.table_dish_item, null);
 			view.setId(op.getTable_id()+100000);
-			LinearLayout table_head_ll = (LinearLayout) view.findViewById(R.id.table_head_ll);
 			TextView table_tv = (TextView) view.findViewById(R.id.table_tv);
 			TextView room_tv = (TextView) view.findViewById(R.id.room_tv);
 			TextView order_id_tv = (TextView) view.findViewById(R.id.order_id_tv);
@@ -462,9 +454,6 @@ public class MainActivity extends Activity {
 			user_tv.setText(" " + op.getStaffid());
 			datatime_tv.setText(" " + op.getOrder_datetime());
 			BindList(view,lsOd);
-			// layout_heads grows in step with the panels. refreshDateShow pairs index i with
-			// orderPays.get(i).
-			layout_heads.add(table_head_ll);
 			table_dish_ll.addView(view, params);
 			curidx++;
 		}else{
@@ -594,8 +583,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * This needs rows for both ids and a panel for the old table, or a NullPointerException
-	 * follows. The panel keeps its list and takes the new table's name, room and panel id.
+	 * This needs rows for both ids. The old table's panel, if it is on the screen, keeps its list
+	 * and takes the new table's name, room and panel id.
 	 */
 	private void cangerTablesStatus(int oldtableid,int newtableid){
 		Log.i(TAG, "cangerTablesStatus");
@@ -612,6 +601,9 @@ public class MainActivity extends Activity {
 		TextView room_tv = (TextView) newView.findViewById(R.id.room_tv);
 		
 		View dishView = table_dish_ll.findViewById(100000+oldtableid);
+		if( null == dishView ){
+			return;
+		}
 		TextView dishTableTv = (TextView)dishView.findViewById(R.id.table_tv);
 		dishTableTv.setText(newTableTv.getText());
 		TextView dishRoomTv = (TextView)dishView.findViewById(R.id.room_tv);
@@ -697,6 +689,21 @@ public class MainActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Closes the current POS connection, first taking off the listener that would reconnect when
+	 * it closes.
+	 */
+	private void closeClient(){
+		if( null != _soClient ){
+			_soClient.removeEventListener(SmartOrderEvent.onCloseSocket, "Reconn", this);
+			try {
+				_soClient.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void refreshData(JsonObject message){
 		myHandler.sendEmptyMessage(1);
 	}
@@ -777,6 +784,7 @@ public class MainActivity extends Activity {
 		// Acquire in onResume is paired with release in onPause, so the wake lock is held only
 		// while the activity is in front.
 		mWakeLock.acquire();
+		theGlobalParam.setFrontway(1);
 	}
 
 	@Override
@@ -793,24 +801,29 @@ public class MainActivity extends Activity {
 		// 30. The second check comes after the first, so red overrides green.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<OrderPay> orderPays = theGlobalParam.getLsOrderPays();
-		// This waits until every cached order has a panel header, since header i is paired with
-		// order i.
-		if (orderPays == null || layout_heads.size() < orderPays.size()) {
+		if (orderPays == null) {
 			return;
 		}
 		for (int i = 0; i < orderPays.size(); i++) {
 			OrderPay orderPay = orderPays.get(i);
+			// The order's header is in its table's panel (id 100000 + table id); an order with no
+			// panel on the screen is passed over.
+			View panel = table_dish_ll.findViewById(100000 + orderPay.getTable_id());
+			if (panel == null) {
+				continue;
+			}
+			LinearLayout table_head_ll = (LinearLayout) panel.findViewById(R.id.table_head_ll);
 			Date date;
 			try {
-				layout_heads.get(i).setBackgroundResource(R.drawable.table_bg);
+				table_head_ll.setBackgroundResource(R.drawable.table_bg);
 				date = sdf.parse(orderPays.get(i).getStart_time());
 				long time = date.getTime() / 1000;
 				if ((System.currentTimeMillis() / 1000 - time) / 60 > theGlobalParam.getFistTime()) {
-					layout_heads.get(i).setBackgroundResource(R.drawable.green_bg);
+					table_head_ll.setBackgroundResource(R.drawable.green_bg);
 					ChangeBottomTableColor(1,orderPay.getTable_id());
 				}
 				if ((System.currentTimeMillis() / 1000 - time) / 60 > theGlobalParam.getSecondTime()) {
-					layout_heads.get(i).setBackgroundResource(R.drawable.red_bg);
+					table_head_ll.setBackgroundResource(R.drawable.red_bg);
 					ChangeBottomTableColor(2,orderPay.getTable_id());
 				}
 			} catch (ParseException e) {
@@ -840,11 +853,13 @@ public class MainActivity extends Activity {
 			if( !isExit ){
 				isExit = true;
 				Toast.makeText(this, getString(R.string.toast_doubleback_close), Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once, and scheduling it again throws
-				// IllegalStateException. hasTask becomes true after the task first runs.
-				if( !hasTask ){
-					tExit.schedule(task, 2000);
-				}
+				// A TimerTask runs only once, so each first press schedules a new one.
+				tExit.schedule(new TimerTask(){
+					@Override
+					public void run(){
+						isExit = false;
+					}
+				}, 2000);
 			}else{
 				finish();
 				onDestroy();
@@ -855,13 +870,6 @@ public class MainActivity extends Activity {
 	}
 	
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask(){
-		@Override
-		public void run(){
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 
 	/**
@@ -899,5 +907,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseWifiLock();
+		timer.cancel();
+		tExit.cancel();
+		closeClient();
 	}
 }

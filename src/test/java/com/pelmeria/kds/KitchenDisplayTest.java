@@ -22,6 +22,11 @@ import com.pelmeria.sqlite.DBHelper;
 import com.pelmeria.sqlite.DBView;
 import com.pelmeria.util.GlobalParam;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import net.branedor.client.SmartLobbyClient;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -167,6 +172,16 @@ public class KitchenDisplayTest {
 		tapDish(2, 0);
 		main.findViewById(R.id.confirm_order_btn).performClick();
 		assertNull(panel(2));
+
+		// two fully checked panels side by side both go
+		showPanel(1);
+		showPanel(4);
+		tapDish(1, 0);
+		tapDish(4, 0);
+		tapDish(4, 1);
+		main.findViewById(R.id.confirm_order_btn).performClick();
+		assertNull(panel(1));
+		assertNull(panel(4));
 	}
 
 	@Test
@@ -174,9 +189,13 @@ public class KitchenDisplayTest {
 		openDisplay();
 		showPanel(1);
 		showPanel(2);
-		showPanel(4);
 		app.run(1500);
 		assertEquals(R.drawable.table_bg, drawableOf(panel(1).findViewById(R.id.table_head_ll)));
+		// a panel that goes takes its header with it: the next order's header is its own
+		pos.broadcast("{\"method\":\"cancelTable\",\"orderid\":1001,\"deviceid\":\"1\",\"group\":\"1\"}");
+		assertTrue(app.runUntil(() -> panel(1) == null, 5000));
+		showPanel(4);
+		app.run(1500);
 		assertEquals(R.drawable.green_bg, drawableOf(panel(2).findViewById(R.id.table_head_ll)));
 		assertEquals(R.drawable.red_bg, drawableOf(panel(4).findViewById(R.id.table_head_ll)));
 		assertEquals(Color.rgb(4, 184, 25), ((TextView) row(2).findViewById(R.id.table_tv)).getCurrentTextColor());
@@ -231,6 +250,16 @@ public class KitchenDisplayTest {
 	}
 
 	@Test
+	public void changingATableWithNoPanelMovesItsRow() {
+		openDisplay();
+		pos.broadcast("{\"method\":\"changeTable\",\"olddeviceid\":\"2\",\"deviceid\":\"6\",\"orderid\":1002}");
+		assertTrue(app.runUntil(() -> row(2).getVisibility() == View.GONE, 5000));
+		app.run(200);
+		assertEquals("1002", value("SELECT order_id FROM mytable WHERE table_id=?", 6));
+		assertTrue(app.front() instanceof MainActivity);
+	}
+
+	@Test
 	public void syncPrinterSyncDataAndResetFromThePos() {
 		openDisplay();
 		pos.broadcast("{\"method\":\"OnSyncPrinter\",\"content\":\"1,127.0.0.1,2;2,127.0.0.1,3;2\"}");
@@ -251,6 +280,8 @@ public class KitchenDisplayTest {
 	@Test
 	public void losingThePosGoesOfflineAndReconnects() throws Exception {
 		MainActivity main = openDisplay();
+		openSettings().findViewById(R.id.btnback).performClick();
+		assertTrue(app.runUntil(MainActivity.class, 5000));
 		pos.stop();
 		try {
 			assertTrue(app.runUntil(() -> drawableOf(main.findViewById(R.id.ivweb)) == R.drawable.offline, 15000));
@@ -261,6 +292,30 @@ public class KitchenDisplayTest {
 		}
 		assertTrue(app.runUntil(() -> drawableOf(main.findViewById(R.id.ivweb)) == R.drawable.online, 25000));
 		assertTrue(app.runUntil(() -> row(1).getVisibility() == View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void aSilentPosIsClosedAndDialledAgain() throws Exception {
+		// a POS that takes the connection and then sends nothing, not even heartbeats
+		try (ServerSocket silent = new ServerSocket(8901, 50, InetAddress.getLoopbackAddress())) {
+			app = new AppRunner().start();
+			DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+					.execSQL("UPDATE networkset SET port=?", new Object[] { "8901" });
+			LoginTest.login(app, "demo", "kitchen", false);
+			assertTrue(app.runUntil(() -> global().getSoClient() != null, 20000));
+			SmartLobbyClient first = global().getSoClient();
+			assertTrue(app.runUntil(() -> global().getSoClient() != first, 20000));
+			assertTrue(first.isClosed());
+		}
+	}
+
+	@Test
+	public void closingTheDisplayClosesItsConnection() {
+		MainActivity main = openDisplay();
+		SmartLobbyClient client = global().getSoClient();
+		main.finish();
+		app.run(200);
+		assertTrue(client.isClosed());
 	}
 
 	private SettingActivity openSettings() {

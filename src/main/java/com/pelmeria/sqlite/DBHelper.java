@@ -1,6 +1,7 @@
 package com.pelmeria.sqlite;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -104,7 +105,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void clearOrdeData(SQLiteDatabase db) {
 		if (db != null) {
 			// This clears the order state on every table but keeps its name, room and position.
-			String sql= "update mytable set table_status=0,order_id=0,order_status=0,table_activation_code='',table_group=0";
+			String sql= "update mytable set table_status=0,order_id=0,order_status=0,table_activation_code='',table_group=0,group_names=''";
 			db.execSQL(sql);
 		}
 	}
@@ -127,6 +128,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private void truncateLocal(SQLiteDatabase db, String dbName) {
 		// The table name is concatenated, not bound. Every caller here passes a fixed literal.
+		// A table that onCreate does not make (attence, the additional groups) has nothing to
+		// clear, and DELETE on it would throw.
+		if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[] { dbName }) == 0) {
+			return;
+		}
 		String sql = "DELETE FROM " + dbName + ";";
 		db.execSQL(sql);
 	}

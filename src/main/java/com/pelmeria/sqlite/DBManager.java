@@ -177,20 +177,21 @@ public class DBManager {
 	
 
 	public void addPrinter(List<Printer> printers) {
-		// There is no transaction here. If one insert throws, the loop stops, earlier rows stay,
-		// and the error is only logged.
-		try {
-			for (Printer prn : printers) {
-				db.execSQL("INSERT INTO printer(printer_id,printer_name,printer_type,printer_ip) VALUES(?,?,?,?)",
+		// There is no transaction here. A row whose insert throws (a repeated id) is logged and
+		// left out; the other rows stay.
+		for (Printer prn : printers) {
+			try {
+				db.execSQL("INSERT INTO printer(printer_id,printer_name,printer_type,printer_ip,printer_mac) VALUES(?,?,?,?,?)",
 						new Object[] { 
 								prn.getPrinter_id(),
 								prn.getPrinter_name(),
 								prn.getPrinter_type(),
-								prn.getPrinter_ip() });
+								prn.getPrinter_ip(),
+								prn.getPrinter_mac() });
 				Log.i("================== printer ==============", prn.getPrinter_id()+"");
+			} catch (Exception e) {
+				Log.i("=======addPrinter=========", "" + e);
 			}
-		} catch (Exception e) {
-			Log.i("=======addPrinter=========", e.getMessage());
 		}
 	}
 

@@ -56,6 +56,7 @@ public class DBView {
 			networkset.setSecondspan(c.getInt(c.getColumnIndex("secondspan")));
 			networkset.setSound(c.getInt(c.getColumnIndex("sound")));
 		}
+		c.close();
 		return networkset;
 	}
 
@@ -181,6 +182,7 @@ public class DBView {
 		if (c.moveToNext()) {
 			server = c.getInt(c.getColumnIndex("server"));
 		}
+		c.close();
 		return server;
 	}
 
@@ -248,6 +250,7 @@ public class DBView {
 		}else{
 			maxid = -1;
 		}
+		c.close();
 		return maxid;
 	}
 

@@ -3,10 +3,12 @@ package com.pelmeria.util;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -340,7 +342,8 @@ public class JSONParse {
 		// Each "price" and "avg" item is a string of the form "id-value". For example, "12-35.5"
 		// gives id "12" and value 35.5. A non-numeric value throws NumberFormatException, which is
 		// not caught. Returns null when qihaoList or price is empty.
-		DecimalFormat df = new DecimalFormat("####.0");
+		// A decimal point whatever the device's locale, since the text is parsed back as a double.
+		DecimalFormat df = new DecimalFormat("####.0", DecimalFormatSymbols.getInstance(Locale.US));
 		Map<String, String> temp = new HashMap<String, String>();
 		Map<Object, Object> mapData = new HashMap<Object, Object>();
 		try {

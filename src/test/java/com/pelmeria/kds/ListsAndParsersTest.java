@@ -27,6 +27,7 @@ import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -124,6 +125,15 @@ public class ListsAndParsersTest {
 		assertEquals(20.0, (Double) chart.get("scaleSpace"), 0);
 		assertEquals(Arrays.asList("12", "13"), chart.get("gcid"));
 		assertEquals("35.5", ((List<KeyValueData>) chart.get("price")).get(0).getValue());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// a comma as the decimal separator
+			assertEquals(100.0, (Double) JSONParse.getDataAnalysisChart("{\"message\":{\"qihaoList\":[\"2026-01\"],"
+					+ "\"price\":[\"12-80\"],\"avg\":[]}}", "").get("max"), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(2.0, JSONParse.average(new double[] { 1, 3 }), 0);
 
 		assertEquals(2, JSONParse.parse("{\"message\":[1,2]}").length());

@@ -425,7 +425,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							
 							// 判斷admin表中是否存在該admin的信息，如沒有則將其添加到admin表中
 							isAddAdmin(admin);
-							theGlobalParam.setUser(id);
+							theGlobalParam.setEncryptedUser(id);
 							Log.i("**user**", id+"");
 							theGlobalParam.setPwd(inputPass);
 							dbManager.updateUisetServer(serveridx);

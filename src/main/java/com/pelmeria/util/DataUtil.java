@@ -33,7 +33,7 @@ public class DataUtil {
 			mDataUtil = new DataUtil(context); 
 		}
 		app = (GlobalParam)context.getApplicationContext(); //userid全局变量
-		userid = app.getUser_2();
+		userid = app.getEncryptedUser();
 		Log.i("DataUtil", "NOT NULL");
 		return mDataUtil;
 	}
@@ -65,7 +65,7 @@ public class DataUtil {
 	private DataUtil(Context context) {
 		mNetUtil = new NetUtil(context);
 		GlobalParam app = (GlobalParam)context.getApplicationContext();
-		userid = app.getUser_2();
+		userid = app.getEncryptedUser();
 		Log.i("----DataUtil----", "userid:" + userid);
 		
 	}

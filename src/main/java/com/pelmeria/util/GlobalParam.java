@@ -855,11 +855,11 @@ public class GlobalParam extends Application {
 		}
 	}
 
-	public String getUser_2() {
+	public String getEncryptedUser() {
 		return user;
 	}
 
-	public void setUser(String user) {
+	public void setEncryptedUser(String user) {
 		this.user = user;
 	}
 

@@ -502,7 +502,7 @@ public class MainActivity extends Activity {
 	public void readyToConn(){
 		if (bconn == false) {
 			netWorkSet = dbView.queryNetWorkSet();
-			theGlobalParam.setFistTime(netWorkSet.getFirstspan());
+			theGlobalParam.setFirstTime(netWorkSet.getFirstspan());
 			theGlobalParam.setSecondTime(netWorkSet.getSecondspan());
 			theGlobalParam.setSound(netWorkSet.getSound() == 1);
 			theGlobalParam.setMyprintid(netWorkSet.getMyprinter());
@@ -818,7 +818,7 @@ public class MainActivity extends Activity {
 				table_head_ll.setBackgroundResource(R.drawable.table_bg);
 				date = sdf.parse(orderPays.get(i).getStart_time());
 				long time = date.getTime() / 1000;
-				if ((System.currentTimeMillis() / 1000 - time) / 60 > theGlobalParam.getFistTime()) {
+				if ((System.currentTimeMillis() / 1000 - time) / 60 > theGlobalParam.getFirstTime()) {
 					table_head_ll.setBackgroundResource(R.drawable.green_bg);
 					ChangeBottomTableColor(1,orderPay.getTable_id());
 				}

@@ -138,7 +138,7 @@ public class SettingActivity extends Activity {
 				// Spans and printer id are read from GlobalParam, not from the spinners. The
 				// spinner listeners must have set them before save is pressed.
 				NetWorkSet nWorkSet = new NetWorkSet();
-				nWorkSet.setFirstspan(theGlobalParam.getFistTime());
+				nWorkSet.setFirstspan(theGlobalParam.getFirstTime());
 				nWorkSet.setSecondspan(theGlobalParam.getSecondTime());
 				theGlobalParam.setIp(edtip.getText().toString());
 				nWorkSet.setIp(theGlobalParam.getIp());
@@ -162,7 +162,7 @@ public class SettingActivity extends Activity {
 		// The listener is attached after the initial selection. The spinner reports its selection
 		// after layout, and that report copies the shown option into GlobalParam.
 		sp1.setSelection(curFirstIdx, true);
-		sp1.setOnItemSelectedListener(new fistSpinnerSelectedListener());
+		sp1.setOnItemSelectedListener(new firstSpinnerSelectedListener());
 		sp1.setVisibility(View.VISIBLE);
 		sp2 = (Spinner) findViewById(R.id.sp2);
 
@@ -245,13 +245,13 @@ public class SettingActivity extends Activity {
 		}
 	}
 
-	class fistSpinnerSelectedListener implements
+	class firstSpinnerSelectedListener implements
 			AdapterView.OnItemSelectedListener {
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			int time = 0;
 			time = Integer.parseInt(spanOptions[arg2]);
-			theGlobalParam.setFistTime(time);
+			theGlobalParam.setFirstTime(time);
 		}
 
 		public void onNothingSelected(AdapterView<?> arg0) {

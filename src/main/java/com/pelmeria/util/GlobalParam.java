@@ -773,12 +773,12 @@ public class GlobalParam extends Application {
 		this.frontway = frontway;
 	}
 
-	public int getFistTime() {
-		return fistTime;
+	public int getFirstTime() {
+		return firstTime;
 	}
 
-	public void setFistTime(int fistTime) {
-		this.fistTime = fistTime;
+	public void setFirstTime(int firstTime) {
+		this.firstTime = firstTime;
 	}
 
 	public int getSecondTime() {
@@ -789,7 +789,7 @@ public class GlobalParam extends Application {
 		this.secondTime = secondTime;
 	}
 
-	private int fistTime = 5;
+	private int firstTime = 5;
 	private int secondTime = 10;
 
 	/**

@@ -221,40 +221,40 @@ public class SettingActivity extends Activity {
 
 	class printerSpinnerSelectedListener implements
 			AdapterView.OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2 indexes lsPrinters directly, so the adapter list and lsPrinters must keep the
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			// position indexes lsPrinters directly, so the adapter list and lsPrinters must keep the
 			// same order.
-			theGlobalParam.setMyprintid(lsPrinters.get(arg2).getPrinter_id());
+			theGlobalParam.setMyprintid(lsPrinters.get(position).getPrinter_id());
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class secondSpinnerSelectedListener implements
 			AdapterView.OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			int time = 0;
-			time = Integer.parseInt(spanOptions[arg2]);
+			time = Integer.parseInt(spanOptions[position]);
 			theGlobalParam.setSecondTime(time);
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
 	class firstSpinnerSelectedListener implements
 			AdapterView.OnItemSelectedListener {
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			int time = 0;
-			time = Integer.parseInt(spanOptions[arg2]);
+			time = Integer.parseInt(spanOptions[position]);
 			theGlobalParam.setFirstTime(time);
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 

@@ -42,8 +42,7 @@ public class JSONParse {
 	public static JSONArray parse(String jsonData) throws JSONException {
 		// Throws JSONException if jsonData is not an object or has no "message" array.
 		JSONObject jsonObj = new JSONObject(jsonData);// 解析json字符串
-		JSONArray message = jsonObj.getJSONArray("message");
-		return message;
+		return jsonObj.getJSONArray("message");
 	}
 
 	public static boolean getRequestResult(String jsonData)
@@ -52,8 +51,7 @@ public class JSONParse {
 		// "success" may be of any type. Only text equal to "true", ignoring case, counts as
 		// success, so "1" or "yes" count as failure.
 		String successRet = jsonObj.get("success").toString().trim();// 返回处理结果
-		boolean isSucess = Boolean.parseBoolean(successRet);// 获取返回处理结果
-		return isSucess;
+		return Boolean.parseBoolean(successRet);// 获取返回处理结果
 	}
 
 	/**
@@ -284,10 +282,9 @@ public class JSONParse {
 				mRss = obj.getJSONArray("root");
 				list_Room = new ArrayList<KeyValueData>();
 				for (int i = 0; i < mRss.length(); i++) {
-					list_Room.add(new KeyValueData(new StringBuilder(String
-							.valueOf((mRss.getJSONObject(i)).getString(fields[0]
-									.trim()))).toString(), (mRss
-							.getJSONObject(i)).getString(fields[1].trim())));
+					list_Room.add(new KeyValueData(mRss.getJSONObject(i)
+							.getString(fields[0].trim()), mRss.getJSONObject(i)
+							.getString(fields[1].trim())));
 				}
 			}
 			return list_Room;
@@ -482,10 +479,8 @@ public class JSONParse {
 					organIds[i] = ids;
 
 					list_Room
-							.add(new KeyValueData(new StringBuilder(String
-									.valueOf(ids)).toString(), (mRss
-									.getJSONObject(i)).getString(fields[1]
-									.trim())));
+							.add(new KeyValueData(ids, mRss.getJSONObject(i)
+									.getString(fields[1].trim())));
 				}
 			}
 			return list_Room;
@@ -534,26 +529,22 @@ public class JSONParse {
 	 */
 	public static String getPageSize(String jsonData) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonData);
-		String successRet = jsonObj.get("detailPageSize").toString().trim();
-		return successRet;
+		return jsonObj.get("detailPageSize").toString().trim();
 	}
 
 	public static String getPageTotal(String jsonData) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonData);
 		JSONObject msg = jsonObj.getJSONObject("message");
-		String successRet = msg.getString("detailPageTotal").toString();
-		return successRet;
+		return msg.getString("detailPageTotal").toString();
 	}
 
 	public static String getTotalProperty(String jsonData) throws JSONException {
 		JSONObject jsonObj = new JSONObject(jsonData);
 		JSONObject jsonObject = jsonObj.getJSONObject("message");
-		String successRet = jsonObject.getString("totalProperty").toString();
-		return successRet;
+		return jsonObject.getString("totalProperty").toString();
 	}
 
 	public static JSONObject parseObj(String jsonData) throws JSONException {
-		JSONObject jsonObj = new JSONObject(jsonData);
-		return jsonObj;
+		return new JSONObject(jsonData);
 	}
 }

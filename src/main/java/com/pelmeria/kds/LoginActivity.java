@@ -429,8 +429,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Log.i("**user**", id+"");
 							theGlobalParam.setPwd(inputPass);
 							dbManager.updateUisetServer(serveridx);
-							String aa = jsonObject.getString("ip");
-							dbManager.updateNetWorkip(aa); // 保存用戶Ip
+							dbManager.updateNetWorkip(jsonObject.getString("ip")); // 保存用戶Ip
 							// 表裡沒有數據的時候，跳到Synclocaldata界面，同步數據，否則直接進入主頁面
 							if (dbView.queryTable() == null
 									|| dbView.queryTable().size() == 0) {

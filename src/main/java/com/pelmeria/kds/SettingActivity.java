@@ -236,9 +236,7 @@ public class SettingActivity extends Activity {
 			AdapterView.OnItemSelectedListener {
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			int time = 0;
-			time = Integer.parseInt(spanOptions[position]);
-			theGlobalParam.setSecondTime(time);
+			theGlobalParam.setSecondTime(Integer.parseInt(spanOptions[position]));
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
@@ -249,9 +247,7 @@ public class SettingActivity extends Activity {
 			AdapterView.OnItemSelectedListener {
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			int time = 0;
-			time = Integer.parseInt(spanOptions[position]);
-			theGlobalParam.setFirstTime(time);
+			theGlobalParam.setFirstTime(Integer.parseInt(spanOptions[position]));
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {

@@ -83,8 +83,7 @@ public class GlobalParam extends Application {
 		totalDisscount[17]=15;
 		totalDisscount[18]=10;
 		totalDisscount[19]=5;
-		int i = 0;
-		for(i=0;i<totalDisscount.length;i++){
+		for(int i=0;i<totalDisscount.length;i++){
 			if(discount==totalDisscount[i]){
 				return i;
 			}
@@ -557,8 +556,7 @@ public class GlobalParam extends Application {
 		if(this.lsOrderPays ==null){
 			return null;
 		}else {			
-			OrderPay po = GetOrderPayByOrderId(this.curOrderId);					
-			return po;
+			return GetOrderPayByOrderId(this.curOrderId);
 		}		
 	}
 
@@ -923,10 +921,10 @@ public class GlobalParam extends Application {
 					return oPay.getOrder_id();
 				}	
 			}
-			return (long) 0;
+			return 0L;
 		}
 		else {
-			return (long) 0;
+			return 0L;
 		}
 			 		 
 	}
@@ -1083,7 +1081,7 @@ public class GlobalParam extends Application {
 				}	
 			}
 		}
-		return (long) 0;
+		return 0L;
 	}
 	/**
 	 * Needs lsOrderPays to be set. Only the first pay for the table is removed.
@@ -1182,8 +1180,7 @@ public class GlobalParam extends Application {
 	 * getLsOrderDetailsByOrder, this needs lsOrderDetails to be non-null and never returns null.
 	 */
 	public List<OrderDetail> getLsFineOrderDetailsByOrder(long orderid) {
-		List<OrderDetail> ls = null;		
-		ls = new ArrayList<OrderDetail>();
+		List<OrderDetail> ls = new ArrayList<OrderDetail>();
 			for (int i = 0; i < lsOrderDetails.size(); i++) {
 				OrderDetail orderDetail = lsOrderDetails.get(i);
 				// Both conditions must hold: same order, and status other than 355.

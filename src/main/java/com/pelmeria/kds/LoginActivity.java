@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -266,7 +267,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (idEt.getText().toString().trim().equals("")
 					| passwordEt.getText().toString().trim().equals("")) {
 				Toast toast = Toast.makeText(context,
-						R.string.toast_protectuipwd_inputpwd, 1);
+						R.string.toast_protectuipwd_inputpwd, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2,
 						toast.getYOffset() / 2);
 				toast.show();
@@ -292,7 +293,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Toast toast = Toast.makeText(
 								context,
 								context.getString(R.string.toast_logindialog_interneterror),
-								1);
+								Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER,
 								toast.getXOffset() / 2, toast.getYOffset() / 2);
 						toast.show();
@@ -300,7 +301,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				} else {
 					Toast toast = Toast.makeText(context,
 							context.getString(R.string.toast_logindialog_nointernet),
-							1);
+							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2,
 							toast.getYOffset() / 2);
 					toast.show();
@@ -338,7 +339,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				if (id == null || password == null) {
 					Toast toast = Toast.makeText(context,
-							context.getString(R.string.toast_logindialog_interneterror), 1);
+							context.getString(R.string.toast_logindialog_interneterror), Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 					toast.show();
 				}
@@ -370,7 +371,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							.execute(httpRequest);
 
 					// 5. 若狀態碼為200，则请求和响应成功
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 						// 7.處理響應信息
 						// 取出返回字符串
@@ -391,7 +392,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									Toast toast = Toast.makeText(
 											context,
 											context.getString(R.string.toast_protectionactivity_pwderror),
-											1);
+											Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER,
 											toast.getXOffset() / 2,
 											toast.getYOffset() / 2);
@@ -456,7 +457,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								Toast toast = Toast.makeText(
 										context,
 										context.getString(R.string.toast_protectionactivity_pwderror),
-										1);
+										Toast.LENGTH_LONG);
 								toast.setGravity(Gravity.CENTER,
 										toast.getXOffset() / 2, toast.getYOffset() / 2);
 								toast.show();
@@ -469,7 +470,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							Toast.makeText(context,
-									context.getString(R.string.toast_logindialog_interneterror), 1).show();
+									context.getString(R.string.toast_logindialog_interneterror), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -480,7 +481,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Toast toast = Toast.makeText(
 								context,
 								context.getString(R.string.toast_logindialog_nointernet),
-								1);
+								Toast.LENGTH_LONG);
 						toast.show();
 					}
 				});

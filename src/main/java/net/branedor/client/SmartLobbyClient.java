@@ -68,9 +68,9 @@ public class SmartLobbyClient extends BraneDorClient
 	public void onLogin(JsonObject obj)
 	{
 		Log.i("SmartLobbyClient","====onLogin======"+obj.get("serverResponse").getAsString());
-		int msuccess=obj.get("prnsize").getAsInt();
+		int prnsize=obj.get("prnsize").getAsInt();
 		// Only sets the printer-online flag; a zero prnsize never clears it.
-		if(msuccess>0)
+		if(prnsize>0)
 		{
 			this.theGlobalParam.setbPrnOnline(true);
 		}

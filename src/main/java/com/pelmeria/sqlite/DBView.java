@@ -110,7 +110,7 @@ public class DBView {
 			Table table = new Table();
 			table.setM_tableid(c.getInt(c.getColumnIndex("table_id")));
 			table.setM_tablegroup(c.getInt(c.getColumnIndex("table_group")));
-			table.setM_tablename(c.getString(c.getColumnIndex("table_name")));;
+			table.setM_tablename(c.getString(c.getColumnIndex("table_name")));
 			table.setM_tableroom(c.getString(c.getColumnIndex("table_room")));
 			table.setM_tablestatus(c.getInt(c.getColumnIndex("table_status")));
 			table.setM_tableorderid(c.getInt(c.getColumnIndex("order_id")));
@@ -135,7 +135,7 @@ public class DBView {
 		if(c.moveToNext()){
 			table = new Table();
 			table.setM_tableid(c.getInt(c.getColumnIndex("table_id")));
-			table.setM_tablename(c.getString(c.getColumnIndex("table_name")));;
+			table.setM_tablename(c.getString(c.getColumnIndex("table_name")));
 			table.setM_tableroom(c.getString(c.getColumnIndex("table_room")));
 			table.setM_tablestatus(c.getInt(c.getColumnIndex("table_status")));
 			table.setM_tableorderid(c.getInt(c.getColumnIndex("order_id")));
